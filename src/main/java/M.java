@@ -48,6 +48,16 @@ public class M extends GameCanvas implements Runnable{
     	// KP is cleared on release, while KC keeps the last key pressed.
     	KP=0;
     }
+
+    public void pointerPressed(int x, int y){
+        Lib_sensor.x=x;
+        Lib_sensor.y=y;
+        Lib_sensor.state=1;
+    }
+
+    public void pointerReleased(int x, int y){
+        Lib_sensor.state=0;
+    }
     
     public static void cls() throws Exception{
     	G.setColor(255, 255, 255);
