@@ -169,11 +169,11 @@ class Lib_items_store {
 	}
 	
 	public static int get_block_fore(int id) {
-		return ((Lib_items_store.block_flags[id] & 10) >> 1);
+		return ((Lib_items_store.block_flags[id] & 2) >> 1);
 	}
 	
 	public static int get_block_set(int id) {
-		return ((Lib_items_store.block_flags[id] & 100) >> 2);
+		return ((Lib_items_store.block_flags[id] & 4) >> 2);
 	}
 	
 	public static int get_block_tr(int id) {
