@@ -5,7 +5,7 @@
  */
 class Lib_items_store {
 	static byte[] item_type;
-	static byte[] item_tex;
+	static int[] item_tex;
 	static int[] item_max;
 	
 	/**
@@ -24,18 +24,18 @@ class Lib_items_store {
 			Lib_items_store.clear();
 		} else {
 			Lib_items_store.item_type = new byte[len];
-			Lib_items_store.item_tex = new byte[len];
+			Lib_items_store.item_tex = new int[len];
 			Lib_items_store.item_max = new int[len];
 		}
 	}
 	
 	/**
-	 * type and tex keep only their low 8 bits and read back signed, so 200 is returned as -56. max
-	 * is stored as a full int.
+	 * type keeps only its low 8 bits and reads back signed, so 200 is returned as -56. tex, an
+	 * index into the 256 tiles, and max are stored as full ints.
 	 */
 	public static void set_item(int id, int type, int tex, int max) {
 		Lib_items_store.item_type[id] = (byte) type;
-		Lib_items_store.item_tex[id] = (byte) tex;
+		Lib_items_store.item_tex[id] = tex;
 		Lib_items_store.item_max[id] = max;
 	}
 	
@@ -44,7 +44,7 @@ class Lib_items_store {
 	}
 	
 	public static void set_item_tex(int id, int tex) {
-		Lib_items_store.item_tex[id] = (byte) tex;
+		Lib_items_store.item_tex[id] = tex;
 	}
 	
 	public static void set_item_max(int id, int max) {
@@ -64,7 +64,7 @@ class Lib_items_store {
 	}
 	
 	
-	static byte[] block_tex;
+	static int[] block_tex;
 	static int[] block_hp;
 	static byte[] block_coll;
 	static byte[] block_tool;
@@ -80,7 +80,7 @@ class Lib_items_store {
 		if (len == 0) {
 			Lib_items_store.clear();
 		} else {
-			Lib_items_store.block_tex = new byte[len];
+			Lib_items_store.block_tex = new int[len];
 			Lib_items_store.block_hp = new int[len];
 			Lib_items_store.block_coll = new byte[len];
 			Lib_items_store.block_tool = new byte[len];
@@ -92,10 +92,10 @@ class Lib_items_store {
 	}
 	
 	/**
-	 * hp stays a full int; the other seven values are cut to a signed byte as in set_item.
+	 * tex and hp stay full ints; the other six values are cut to a signed byte as in set_item.
 	 */
 	public static void set_block(int id, int tex, int hp, int coll, int tool, int lvl, int flags, int tr, int li) {
-		Lib_items_store.block_tex[id] = (byte) tex;
+		Lib_items_store.block_tex[id] = tex;
 		Lib_items_store.block_hp[id] = hp;
 		Lib_items_store.block_coll[id] = (byte) coll;
 		Lib_items_store.block_tool[id] = (byte) tool;
@@ -106,7 +106,7 @@ class Lib_items_store {
 	}
 	
 	public static void set_block_tex(int id, int tex) {
-		Lib_items_store.block_tex[id] = (byte) tex;
+		Lib_items_store.block_tex[id] = tex;
 	}
 	
 	public static void set_block_hp(int id, int hp) {

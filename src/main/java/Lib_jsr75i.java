@@ -36,6 +36,20 @@ class Lib_jsr75i {
 	}
 	
 	/**
+	 * The file's size in bytes, or 0 where there is no such file.
+	 */
+	public static long file_size(String path) {
+		try {
+			FileConnection f = (FileConnection) Connector.open("file://" + path);
+			long size = f.fileSize();
+			f.close();
+			return size;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+	
+	/**
 	 * Opens no stream yet: the emulator truncates a file when an output stream is opened on it,
 	 * so the first read opens the input stream and the first write the output stream.
 	 */

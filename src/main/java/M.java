@@ -34,9 +34,9 @@ public class M extends GameCanvas implements Runnable{
     }
     public void run(){
     	try{
-        	// Any exception from R ends this thread without output.
+        	// Any exception from R ends this thread; its stack trace is printed.
         	R();
-    	}catch(Exception e){}
+    	}catch(Exception e){e.printStackTrace();}
     }
 
     public void keyPressed(int code){
@@ -133,7 +133,8 @@ public class M extends GameCanvas implements Runnable{
     	if(!(Lib_jsr75i.file_exists("/root/items.iif")==1)){
     		Lib_jsr75i.file_create("/root/items.iif");
     	}
-    	if(Lib_jsr75i.open_file("/root/items.iif")==1){
+    	// An empty file, as created above when none was saved yet, is not read.
+    	if(Lib_jsr75i.file_size("/root/items.iif")>0 && Lib_jsr75i.open_file("/root/items.iif")==1){
     		// Joining the current thread waits on itself and never returns, so nothing more is
     		// read after a version mismatch.
     		if(!(Lib_jsr75i.read_byte()==4)){ // Check format version
@@ -142,9 +143,9 @@ public class M extends GameCanvas implements Runnable{
                 Thread.sleep(1000);
     		}
     		max_items = Lib_jsr75i.read_byte();
-    		// The store is sized before any setter runs; indices 0..max_items need max_items+1
-    		// entries.
-    		Lib_items_store.reset_items(max_items+1);
+    		// The store is sized before any setter runs, to all 256 entries as in R, since id and
+    		// max_items still range over 0..255.
+    		Lib_items_store.reset_items(255+1);
 	    	for(int i=0; max_items>=i; i++){
         			// Field order must stay identical to save, or every later record is shifted.
         			Lib_items_store.set_item_type(i, Lib_jsr75i.read_byte());
@@ -159,7 +160,7 @@ public class M extends GameCanvas implements Runnable{
     	if(!(Lib_jsr75i.file_exists("/root/blocks.bif")==1)){
     		Lib_jsr75i.file_create("/root/blocks.bif");
     	}
-    	if(Lib_jsr75i.open_file("/root/blocks.bif")==1){
+    	if(Lib_jsr75i.file_size("/root/blocks.bif")>0 && Lib_jsr75i.open_file("/root/blocks.bif")==1){
     		if(!(Lib_jsr75i.read_byte()==4)){ // Check format version
     			FW.fw.destroyApp(true);
                 Thread.currentThread().join();
@@ -167,7 +168,7 @@ public class M extends GameCanvas implements Runnable{
     		}
     		max_blocks = Lib_jsr75i.read_byte();
     		// Same sizing rule as for items.
-    		Lib_items_store.reset_blocks(max_blocks+1);
+    		Lib_items_store.reset_blocks(255+1);
 	    	for(int i=0; max_blocks>=i; i++){
         			Lib_items_store.set_block_tex(i, Lib_jsr75i.read_byte());
         			Lib_items_store.set_block_hp(i, readint());
