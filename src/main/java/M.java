@@ -230,9 +230,8 @@ public class M extends GameCanvas implements Runnable{
     }
     
     public static int button(Image i, int x, int y) throws Exception{
-    	// Anchor 20 is TOP|LEFT. The button is drawn before the click test, so it shows even on
-    	// the frame it fires.
-    	G.drawImage(i, x, y, 20);
+    	// The button is drawn before the click test, so it shows even on the frame it fires.
+    	G.drawImage(i, x, y, Graphics.LEFT|Graphics.TOP);
     	if(senclicked(x, y, i.getWidth(), i.getHeight())!=0){
     		return -1;
     	}
@@ -247,8 +246,8 @@ public class M extends GameCanvas implements Runnable{
     		if(!(id>=0)==true){id=255;}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("ID:", x+16, y, 20);
-    	G.drawString(id+"", x+16, y+16, 20);
+    	G.drawString("ID:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(id+"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		id++;
     		if(!(id<=255)==true){id=0;}
@@ -264,8 +263,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("TYPE:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_item_type(id)+"", x+16, y+16, 20);
+    	G.drawString("TYPE:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_item_type(id)+"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_item_type(id, Lib_items_store.get_item_type(id)+1);
     		if(!(Lib_items_store.get_item_type(id)<=255)==true){
@@ -282,15 +281,15 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("TEX:", x+16, y, 20);
+    	G.drawString("TEX:", x+16, y, Graphics.LEFT|Graphics.TOP);
     	// Type 0 marks a block, shown from the terrain tiles; other types use the item tiles.
     	// Clamping tex to 0..255 keeps both array lookups in range.
     	if((Lib_items_store.get_item_type(id)==0)==true){
-        	G.drawImage(tex[Lib_items_store.get_item_tex(id)], x+16, y+16, 20);
+        	G.drawImage(tex[Lib_items_store.get_item_tex(id)], x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	}else{
-        	G.drawImage(item[Lib_items_store.get_item_tex(id)], x+16, y+16, 20);
+        	G.drawImage(item[Lib_items_store.get_item_tex(id)], x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	}    	
-    	G.drawString(Lib_items_store.get_item_tex(id)+"", x+16+16, y+16, 20);
+    	G.drawString(Lib_items_store.get_item_tex(id)+"", x+16+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+48, y)!=0){
     		Lib_items_store.set_item_tex(id, Lib_items_store.get_item_tex(id)+1);
     		if(!(Lib_items_store.get_item_tex(id)<=255)==true){
@@ -305,8 +304,8 @@ public class M extends GameCanvas implements Runnable{
     		Lib_items_store.set_item_max(id, Lib_items_store.get_item_max(id)-1);
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("MAX:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_item_max(id) +"", x+16, y+16, 20);
+    	G.drawString("MAX:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_item_max(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_item_max(id, Lib_items_store.get_item_max(id)+1);
     	}    	
@@ -320,9 +319,9 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("TEX:", x+16, y, 20);
-      	G.drawImage(tex[Lib_items_store.get_block_tex(id)], x+16, y+16, 20);
-    	G.drawString(Lib_items_store.get_block_tex(id)+"", x+16+16, y+16, 20);
+    	G.drawString("TEX:", x+16, y, Graphics.LEFT|Graphics.TOP);
+      	G.drawImage(tex[Lib_items_store.get_block_tex(id)], x+16, y+16, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_tex(id)+"", x+16+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+48, y)!=0){
     		Lib_items_store.set_block_tex(id, Lib_items_store.get_block_tex(id)+1);
     		if(!(Lib_items_store.get_block_tex(id)<=255)==true){
@@ -337,8 +336,8 @@ public class M extends GameCanvas implements Runnable{
     		Lib_items_store.set_block_hp(id, Lib_items_store.get_block_hp(id)-1);
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("HP:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_hp(id) +"", x+16, y+16, 20);
+    	G.drawString("HP:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_hp(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_hp(id, Lib_items_store.get_block_hp(id)+1);
     	}    	
@@ -352,8 +351,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("COLL:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_coll(id) +"", x+16, y+16, 20);
+    	G.drawString("COLL:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_coll(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_coll(id, Lib_items_store.get_block_coll(id)+1);
     		if(!(Lib_items_store.get_block_coll(id)<=255)==true){
@@ -370,8 +369,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("TOOL:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_tool(id) +"", x+16, y+16, 20);
+    	G.drawString("TOOL:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_tool(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_tool(id, Lib_items_store.get_block_tool(id)+1);
     		if(!(Lib_items_store.get_block_tool(id)<=255)==true){
@@ -388,8 +387,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("LVL:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_lvl(id) +"", x+16, y+16, 20);
+    	G.drawString("LVL:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_lvl(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_lvl(id, Lib_items_store.get_block_lvl(id)+1);
     		if(!(Lib_items_store.get_block_lvl(id)<=255)==true){
@@ -411,8 +410,8 @@ public class M extends GameCanvas implements Runnable{
     			Lib_items_store.set_block_flags(id, (Lib_items_store.get_block_flags(id)&0xFE));
     		}    		
     	}
-       	G.drawString("BACK", x, y, 20);
-       	G.drawString(Lib_items_store.get_block_back(id) +"", x, y+16, 20);
+       	G.drawString("BACK", x, y, Graphics.LEFT|Graphics.TOP);
+       	G.drawString(Lib_items_store.get_block_back(id) +"", x, y+16, Graphics.LEFT|Graphics.TOP);
     }
     public static void bt_f_fore(int x, int y) throws Exception{
     	if(button(butt_im, x, y)!=0){
@@ -422,8 +421,8 @@ public class M extends GameCanvas implements Runnable{
     			Lib_items_store.set_block_flags(id, (Lib_items_store.get_block_flags(id)&0xFD));
     		}
     	}
-       	G.drawString("FORE", x, y, 20);
-       	G.drawString(Lib_items_store.get_block_fore(id) +"", x, y+16, 20);
+       	G.drawString("FORE", x, y, Graphics.LEFT|Graphics.TOP);
+       	G.drawString(Lib_items_store.get_block_fore(id) +"", x, y+16, Graphics.LEFT|Graphics.TOP);
     }
     public static void bt_f_set(int x, int y) throws Exception{
     	if(button(butt_im, x, y)!=0){
@@ -433,8 +432,8 @@ public class M extends GameCanvas implements Runnable{
     			Lib_items_store.set_block_flags(id, (Lib_items_store.get_block_flags(id)&0xFB));
     		}    		
     	}
-       	G.drawString("SET", x, y, 20);
-       	G.drawString(Lib_items_store.get_block_set(id) +"", x, y+16, 20);
+       	G.drawString("SET", x, y, Graphics.LEFT|Graphics.TOP);
+       	G.drawString(Lib_items_store.get_block_set(id) +"", x, y+16, Graphics.LEFT|Graphics.TOP);
     }
 
     public static void bt_cllr_b_tr(int x, int y) throws Exception{
@@ -445,8 +444,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("TR:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_tr(id) +"", x+16, y+16, 20);
+    	G.drawString("TR:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_tr(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_tr(id, Lib_items_store.get_block_tr(id)+1);
     		// tr and li are limited to 0..15, unlike the other byte fields.
@@ -464,8 +463,8 @@ public class M extends GameCanvas implements Runnable{
     		}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("LI:", x+16, y, 20);
-    	G.drawString(Lib_items_store.get_block_li(id) +"", x+16, y+16, 20);
+    	G.drawString("LI:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(Lib_items_store.get_block_li(id) +"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		Lib_items_store.set_block_li(id, Lib_items_store.get_block_li(id)+1);
     		if(!(Lib_items_store.get_block_li(id)<=15)==true){
@@ -481,8 +480,8 @@ public class M extends GameCanvas implements Runnable{
     		if(!(max_items>=0)==true){max_items=255;}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("M_I:", x+16, y, 20);
-    	G.drawString(max_items+"", x+16, y+16, 20);
+    	G.drawString("M_I:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(max_items+"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		max_items++;
     		if(!(max_items<=255)==true){max_items=0;}
@@ -495,8 +494,8 @@ public class M extends GameCanvas implements Runnable{
     		if(!(max_blocks>=0)==true){max_blocks=255;}
     	}
        	G.setColor(0, 0, 0);
-    	G.drawString("M_B:", x+16, y, 20);
-    	G.drawString(max_blocks+"", x+16, y+16, 20);
+    	G.drawString("M_B:", x+16, y, Graphics.LEFT|Graphics.TOP);
+    	G.drawString(max_blocks+"", x+16, y+16, Graphics.LEFT|Graphics.TOP);
     	if(button(right_im, x+16+32, y)!=0){
     		max_blocks++;
     		if(!(max_blocks<=255)==true){max_blocks=0;}
