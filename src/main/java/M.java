@@ -187,15 +187,13 @@ public class M extends GameCanvas implements Runnable{
     
     public static void loadtextures() throws Exception{
     	int x = 0; int y = 0; int c=0;
-    	Image.createImage(1, 1);
     	Image terrain = Image.createImage("/terrain.png");
     	// Cuts 16x16 tiles row by row, so index c = y*16+x. Tile 17 comes from pixel (16,16). Only
     	// c 0..127 (the top 8 rows) are taken; entries 128..255 keep the 1x1 placeholders from R.
     	for(y = 0; y<=15; y++){
     		for(x = 0; x<=15; x++){
     			if(c<=127 == true){
-    				Image i = Lib_canvas.rotate_image_from_image(terrain, x*16, y*16, 16, 16, 0);
-    				tex[c]=i;
+    				tex[c]=Lib_canvas.rotate_image_from_image(terrain, x*16, y*16, 16, 16, 0);
         			c++;
     			}
     		}
@@ -206,8 +204,7 @@ public class M extends GameCanvas implements Runnable{
     	for(y = 0; y<=15; y++){
     		for(x = 0; x<=15; x++){
     			if(c<=127 == true){
-    				Image i = Lib_canvas.rotate_image_from_image(items_im, x*16, y*16, 16, 16, 0);
-    				item[c]=i;
+    				item[c]=Lib_canvas.rotate_image_from_image(items_im, x*16, y*16, 16, 16, 0);
         			c++;
     			}
     		}
