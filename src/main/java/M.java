@@ -3,6 +3,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Full-screen editor for the item info file (/root/items.iif) and block info file
@@ -193,7 +194,7 @@ public class M extends GameCanvas implements Runnable{
     	for(y = 0; y<=15; y++){
     		for(x = 0; x<=15; x++){
     			if(c<=127 == true){
-    				tex[c]=Lib_canvas.rotate_image_from_image(terrain, x*16, y*16, 16, 16, 0);
+    				tex[c]=Lib_canvas.rotate_image_from_image(terrain, x*16, y*16, 16, 16, Sprite.TRANS_NONE);
         			c++;
     			}
     		}
@@ -204,7 +205,7 @@ public class M extends GameCanvas implements Runnable{
     	for(y = 0; y<=15; y++){
     		for(x = 0; x<=15; x++){
     			if(c<=127 == true){
-    				item[c]=Lib_canvas.rotate_image_from_image(items_im, x*16, y*16, 16, 16, 0);
+    				item[c]=Lib_canvas.rotate_image_from_image(items_im, x*16, y*16, 16, 16, Sprite.TRANS_NONE);
         			c++;
     			}
     		}
